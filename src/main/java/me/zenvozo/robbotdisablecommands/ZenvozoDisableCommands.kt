@@ -102,7 +102,7 @@ class ZenvozoDisableCommands : JavaPlugin(), Listener {
         val blockedInAll = config.getStringList("all")
         val blockedInWorld = config.getStringList(world)
 
-        if (blockedInAll.contains(message) || blockedInWorld.contains(message)) {
+        if (listOf(message, message.substringAfter(':')).any { blockedInAll.contains(it) || blockedInWorld.contains(it) }) {
             event.isCancelled = true
             player.sendMessage("§cThat command is disabled in this world.")
         }
