@@ -97,12 +97,12 @@ class ZenvozoDisableCommands : JavaPlugin(), Listener {
     fun onCommandPreprocess(event: PlayerCommandPreprocessEvent) {
         val player = event.player
         val world = player.world.name.lowercase()
-        val message = event.message.lowercase().split(" ")[0].removePrefix("/")
+        val cmd = event.message.lowercase().split(" ")[0].removePrefix("/")
 
         val blockedInAll = config.getStringList("all")
         val blockedInWorld = config.getStringList(world)
 
-        if (listOf(message, message.substringAfter(':')).any { blockedInAll.contains(it) || blockedInWorld.contains(it) }) {
+        if (listOf(cmd, cmd.substringAfter(':')).any { blockedInAll.contains(it) || blockedInWorld.contains(it) }) {
             event.isCancelled = true
             player.sendMessage("§cThat command is disabled in this world.")
         }
